@@ -102,17 +102,17 @@ public class SettingsActivity extends MasterActivity implements View.OnClickList
                     } else {
                         fingerprintSwitch.setChecked(false);
                         prefs.putBoolean(Prefs.fingerLockKey, false);
-                        androidx.appcompat.app.b_2.a_2 alertDialog = new androidx.appcompat.app.b_2.a_2(SettingsActivity.this);
-                        alertDialog.l("Fingerprint not avilable");
-                        alertDialog.f("Register your Fingerprint");
-                        alertDialog.j("Settings",new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(SettingsActivity.this);
+                        alertDialog.setTitle("Fingerprint not avilable");
+                        alertDialog.setMessage("Register your Fingerprint");
+                        alertDialog.setPositiveButton("Settings",new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int which) {
                                 startActivity(new Intent(Settings.ACTION_SETTINGS));
                             }
                         });
 
-                        alertDialog.g("cancel", null);
-                        alertDialog.n();
+                        alertDialog.setNegativeButton("cancel", null);
+                        alertDialog.show();
 
                     }
 

@@ -45,9 +45,9 @@ public class VaultActivity extends MasterActivity implements View.OnClickListene
         final View rateUsView = getLayoutInflater().inflate(R.layout.rating_dialog, null);
         final CheckBox dontAskAgain = rateUsView.findViewById(R.id.cb_dont_show_again);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.f("Support us by giving 5 star on play store.");
-        builder.m(rateUsView);
-        builder.j("GIVE 5 STAR", new DialogInterface.OnClickListener() {
+        builder.setMessage("Support us by giving 5 star on play store.");
+        builder.setView(rateUsView);
+        builder.setPositiveButton("GIVE 5 STAR", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                     if (dontAskAgain.isChecked()) {
@@ -58,7 +58,7 @@ public class VaultActivity extends MasterActivity implements View.OnClickListene
             }
         });
 
-        builder.g("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -67,14 +67,14 @@ public class VaultActivity extends MasterActivity implements View.OnClickListene
                 }
             }
         });
-        builder.n();
+        builder.show();
     }
 
 
 
     private void initViews() {
         toolbar =  findViewById(R.id.toolbar);
-        p(toolbar);
+        setSupportActionBar(toolbar);
         imageLayout=findViewById(R.id.ll_images);
         videoLayout=findViewById(R.id.ll_videos);
         audioLayout=findViewById(R.id.ll_audios);

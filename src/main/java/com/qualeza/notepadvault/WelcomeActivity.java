@@ -33,11 +33,11 @@ public class WelcomeActivity extends MasterActivity implements View.OnClickListe
     private void showAllFilesAccessDialog() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
-        builder.l("Necessary Permission");
-        builder.f("As per google system api upgrade, you need to authorize the permission to " +
+        builder.setTitle("Necessary Permission");
+        builder.setMessage("As per google system api upgrade, you need to authorize the permission to " +
                 " ACCESS TO ALL FILES. Permission required for hiding and managing " +
                 "your hidden files, no other use of this permission.");
-        builder.j("Allow", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 try {
@@ -52,8 +52,8 @@ public class WelcomeActivity extends MasterActivity implements View.OnClickListe
             }
         });
 
-        builder.g("cancel", null);
-        builder.n();
+        builder.setNegativeButton("cancel", null);
+        builder.show();
     }
 
     /**
@@ -63,35 +63,35 @@ public class WelcomeActivity extends MasterActivity implements View.OnClickListe
     private void showSettingsPermissionDialog() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
-        builder.l("Necessary Permission");
-        builder.f("Turn on Storage permission from settings for use Notepad vault functionality");
-        builder.j("Settings", new DialogInterface.OnClickListener() {
+        builder.setTitle("Necessary Permission");
+        builder.setMessage("Turn on Storage permission from settings for use Notepad vault functionality");
+        builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 openAppSettings();
             }
         });
 
-        builder.g("cancel", null);
-        builder.n();
+        builder.setNegativeButton("cancel", null);
+        builder.show();
     }
 
     private void showStoragePermissionDialog() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
-        builder.l("Necessary Permission");
-        builder.f("You need to authorize the permission to " +
+        builder.setTitle("Necessary Permission");
+        builder.setMessage("You need to authorize the permission to " +
                 "Storage Permission required for hiding and managing " +
                 "your hidden files.");
-        builder.j("Allow", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 new PermissionHelper(WelcomeActivity.this).checkStoragePermission();
             }
         });
 
-        builder.g("cancel", null);
-        builder.n();
+        builder.setNegativeButton("cancel", null);
+        builder.show();
     }
 
     private void initViews() {

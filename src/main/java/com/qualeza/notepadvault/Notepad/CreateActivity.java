@@ -31,7 +31,7 @@ public class CreateActivity extends MasterActivity {
 
     private void showKeyboardOnStart()
     {
-        setSupportToolbar(toolbar);
+        setSupportActionBar(toolbar);
         try
         {
             Handler handler = new Handler();

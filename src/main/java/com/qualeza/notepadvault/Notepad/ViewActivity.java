@@ -150,7 +150,7 @@ public class ViewActivity extends MasterActivity implements View.OnClickListener
 
     private void setupToolbar()
     {
-        setSupportToolbar(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     private void bindListeners()
