@@ -2,6 +2,7 @@
 # Unpacks the androidx AARs that Maven copied to target/aar, puts their classes on the class
 # path, and runs Debian's aapt to make R and the resources apk that Robolectric loads.
 set -euo pipefail
+root=$(pwd)
 target=target
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$target/aars" "$target/generated-sources/r"
@@ -12,11 +13,11 @@ for aar in "$target"/aar/*/*.aar; do
     scope=$(basename "$(dirname "$aar")")
     dir="$target/aars/$(basename "$aar" .aar)"
     mkdir -p "$dir"
-    (cd "$dir" && jar xf "$(realpath -m "../../../$aar")")
+    (cd "$dir" && jar xf "$root/$aar")
     classes="$target/classes"
     [ "$scope" = test ] && classes="$target/test-classes"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && (cd "$classes" && jar xf "$(realpath "../../$jar")")
+        [ -f "$jar" ] && (cd "$classes" && jar xf "$root/$jar")
     done
     if [ "$scope" != test ] && [ -d "$dir/res" ]; then
         # aapt 1 reads <id name="x"/> in values files only as <item type="id" name="x"/>
@@ -30,7 +31,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$frame
     "${res_args[@]}" --custom-package com.qualeza.notepadvault --extra-packages "$extra" \
     -J "$target/generated-sources/r" -F "$target/resources.apk"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$(realpath src/main/AndroidManifest.xml)
-android_resource_apk=$(realpath "$target/resources.apk")
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$root/$target/resources.apk
 android_custom_package=com.qualeza.notepadvault
 PROPS
