@@ -184,6 +184,17 @@ public class LoginActivity extends MasterActivity implements View.OnClickListene
         }
 
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT > 22) {
+            if (prefs.getBoolean(Prefs.fingerLockKey, false)) {
+                fingerprintHelper.startListening();
+            }
+        }
+    }
+
     @Override
     public void onFingerprintReady() {
 

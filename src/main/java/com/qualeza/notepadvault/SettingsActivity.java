@@ -62,7 +62,11 @@ public class SettingsActivity extends MasterActivity implements View.OnClickList
             startActivity(intentMarket);
         } catch (ActivityNotFoundException e) {
             String urlString = "https://docs.google.com/document/d/EXAMPLE_DOCUMENT_ID/edit?usp=sharing";
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlString)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlString)));
+            } catch (ActivityNotFoundException noBrowser) {
+                AdsManager.showShortToast(SettingsActivity.this, "No app can open this link");
+            }
         }
     }
 
@@ -112,7 +116,9 @@ public class SettingsActivity extends MasterActivity implements View.OnClickList
                         });
 
                         alertDialog.setNegativeButton("cancel", null);
-                        alertDialog.show();
+                        if (isChecked) {
+                            alertDialog.show();
+                        }
 
                     }
 
@@ -133,7 +139,11 @@ public class SettingsActivity extends MasterActivity implements View.OnClickList
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         } catch (ActivityNotFoundException e) {
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException noMarket) {
+                AdsManager.showShortToast(SettingsActivity.this, "No app can open this link");
+            }
         }
     }
 

@@ -129,7 +129,7 @@ public class VaultActivity extends MasterActivity implements View.OnClickListene
 
     /**
      * The http store link is tried first. goToMarket, with the market: scheme and its flags, is
-     * used only when no activity handles that link.
+     * used only when no activity handles that link; when none handles either, a toast says so.
      */
     private void openPlayStore() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -140,7 +140,11 @@ public class VaultActivity extends MasterActivity implements View.OnClickListene
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         } catch (ActivityNotFoundException e) {
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException noMarket) {
+                AdsManager.showShortToast(VaultActivity.this, "No app can open this link");
+            }
         }
     }
 

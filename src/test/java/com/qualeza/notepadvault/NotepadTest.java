@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.format.DateFormat;
 import android.view.View;
 
@@ -93,6 +94,14 @@ public class NotepadTest extends AppTest {
         assertEquals(2, ((RecyclerView) notepad.findViewById(R.id.notes_list)).getAdapter().getItemCount());
         assertEquals("second", text(item(notepad, 1), R.id.note_detail));
 
+        // An update that raises the store's version keeps the notes.
+        NoteDatabase.getInstance().release();
+        SQLiteDatabase older = SQLiteDatabase.openDatabase(
+                AppDirectories.getFolder("notepad") + "/notes.db", null, SQLiteDatabase.OPEN_READWRITE);
+        older.setVersion(2);
+        older.close();
+        assertEquals("[first, second]", stored().toString());
+
         notepad.onBackPressed();
         assertTrue(notepad.isFinishing());
     }
@@ -130,7 +139,7 @@ public class NotepadTest extends AppTest {
         assertEquals("new text", text(view, R.id.content_lbl));
         assertEquals("[new text]", stored().toString());
 
-        // Back while editing: No keeps editing, Discard drops, Yes saves.
+        // Back while editing asks "Cancel your changes ?": No keeps editing, Yes and Discard drop.
         click(view, R.id.edit_btn);
         type(view, R.id.note, "draft");
         view.onBackPressed();
@@ -139,19 +148,18 @@ public class NotepadTest extends AppTest {
         view.onBackPressed();
         press(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("new text", text(view, R.id.content_lbl));
-        assertEquals("[new text]", stored().toString());
         click(view, R.id.edit_btn);
-        type(view, R.id.note, "kept");
+        type(view, R.id.note, "draft");
         view.onBackPressed();
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("kept", text(view, R.id.content_lbl));
-        assertEquals("[kept]", stored().toString());
+        assertEquals("new text", text(view, R.id.content_lbl));
+        assertEquals("[new text]", stored().toString());
 
         click(view, R.id.share_btn);
         Intent chooser = shadowOf(view).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("kept", send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+        assertEquals("new text", send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
 
         click(view, R.id.delete_btn);
         press(DialogInterface.BUTTON_POSITIVE);

@@ -12,7 +12,9 @@ import com.qualeza.notepadvault.Utility.AdsManager;
 import com.qualeza.notepadvault.Utility.Prefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -88,10 +90,13 @@ public class PinTest extends AppTest {
     public void logInWithFingerprint() {
         prefs().putBoolean(Prefs.fingerLockKey, true);
         ShadowFingerprintManager shadow = fingerprint(1);
-        LoginActivity login = start(LoginActivity.class);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.pause().resume();
         shadow.authenticationSucceeds();
         idle();
-        assertOpened(login, VaultActivity.class);
+        assertOpened(login.get(), VaultActivity.class);
+        assertTrue(login.get().isFinishing());
+        login.pause();
 
         // No fingerprint enrolled any more: the setting switches itself off.
         fingerprint(0);

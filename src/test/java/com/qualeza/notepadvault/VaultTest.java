@@ -23,6 +23,7 @@ import com.qualeza.notepadvault.Video.VideoFoldersActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -63,6 +64,13 @@ public class VaultTest extends AppTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(STORE_PAGE, shadowOf(vault).getNextStartedActivity().getDataString());
         assertFalse(prefs().getBoolean(Prefs.neverAskAgainKey, false));
+
+        shadowOf(vault.getApplication()).checkActivities(true);
+        prefs().putInt(Prefs.counterForLikeUsKey, 4);
+        start(VaultActivity.class);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("No app can open this link", toast());
+        shadowOf(vault.getApplication()).checkActivities(false);
 
         prefs().putInt(Prefs.counterForLikeUsKey, 4);
         start(VaultActivity.class);
@@ -120,6 +128,13 @@ public class VaultTest extends AppTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE_PAGE.substring(7)));
         click(settings, 2131231083);
         assertTrue(shadowOf(settings).getNextStartedActivity().getDataString().startsWith("https://docs.google.com/"));
+        // With no app for a link, help and rate say so instead of crashing.
+        shadowOf(settings.getApplication()).checkActivities(true);
+        for (int row : new int[]{2131231083, 2131231084}) {
+            ShadowToast.reset();
+            click(settings, row);
+            assertEquals("No app can open this link", toast());
+        }
         click(settings, 2131231089);
         assertEquals(-1, prefs().getInt(Prefs.videoPlayerKey, 0));
         assertEquals("cleared", toast());

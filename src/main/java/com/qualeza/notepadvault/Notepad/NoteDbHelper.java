@@ -9,7 +9,6 @@ public class NoteDbHelper extends SQLiteOpenHelper {
 
     private static final String databasePath = Environment.getExternalStorageDirectory().toString()+"/.VaultNotepad/files/notepad/notes.db";
     private static final int currentVersion = 3;
-    private static final String[] tableNames = {"note"};
     private static final String createTableSql =
             String.format("CREATE TABLE %s (%s INTEGER PRIMARY KEY AUTOINCREMENT, %s TEXT NOT NULL , %s )",
                     "note",
@@ -37,14 +36,6 @@ public class NoteDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        for(String tableName : tableNames){
-            try {
-                db.execSQL("DROP TABLE IF EXISTS " + tableName);
-            }catch (Exception e)
-            {
-
-            }
-        }
         onCreate(db);
     }
 }

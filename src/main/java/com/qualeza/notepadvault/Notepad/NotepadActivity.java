@@ -227,7 +227,6 @@ public class NotepadActivity extends MasterActivity implements View.OnClickListe
                 if(adapter.notes.get(i).getMode() == 0)
                 {
                     noteStore.deleteNote(String.valueOf(adapter.notes.get(i).getId()));
-                    publishProgress(""+i);
                     notes.remove(adapter.notes.get(i));
                     count++;
                     publishProgress(""+count);

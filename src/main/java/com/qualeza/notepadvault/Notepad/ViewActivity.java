@@ -110,7 +110,6 @@ public class ViewActivity extends MasterActivity implements View.OnClickListener
             saveChanges.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    saveChanges();
                     stopEditing();
                 }
             });

@@ -29,6 +29,9 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     }
 
     public void startListening() {
+        if (cancellationSignal != null) {
+            return;
+        }
         if (!isFingerprintAvailable(context)) {
             callback.onFingerprintDisabled();
             return;
