@@ -116,12 +116,13 @@ public class NotepadTest extends AppTest {
         assertFalse(create.isFinishing());
 
         type(create, R.id.new_note, "shopping list");
-        String date = DateFormat.format(create.getString(R.string.date_format), new Date()).toString();
+        String before = DateFormat.format(create.getString(R.string.date_format), new Date()).toString();
         shadowOf(create).clickMenuItem(R.id.save);
+        String after = DateFormat.format(create.getString(R.string.date_format), new Date()).toString();
         assertTrue(create.isFinishing());
         Note note = NoteDatabase.getInstance().getAllNotes().get(0);
         assertEquals("shopping list", note.getDetails());
-        assertEquals(date, note.getDate());
+        assertTrue(note.getDate(), note.getDate().equals(before) || note.getDate().equals(after));
     }
 
     @Test
