@@ -70,15 +70,15 @@ public abstract class AppTest {
 
     /** Starts the screen that the given one asked for, as the system would, and returns it. */
     static Activity follow(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Intent intent = assertOpened(from, expected);
         return Robolectric.buildActivity(expected.asSubclass(Activity.class), intent).setup().get();
     }
 
-    static void assertOpened(Activity from, Class<?> expected) {
+    static Intent assertOpened(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertNotNull("nothing opened", intent);
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     static void click(Activity activity, int id) {
