@@ -50,10 +50,10 @@ public class LoginActivity extends MasterActivity implements View.OnClickListene
 
     private void checkPincode() {
         if (enteredPincode.equalsIgnoreCase(savedPincode)) {
-            AdsManager.adShown = false;
+            AdsManager.dummyLogin = false;
             openVault();
         } else if (enteredPincode.equalsIgnoreCase(dummyPincode)) {
-            AdsManager.adShown = true;
+            AdsManager.dummyLogin = true;
             openVault();
         }
     }
@@ -86,7 +86,7 @@ public class LoginActivity extends MasterActivity implements View.OnClickListene
 
     private void openVault() {
         if (!prefs.getBoolean(Prefs.neverAskAgainKey, false)) {
-            if (!AdsManager.adShown) {
+            if (!AdsManager.dummyLogin) {
                 int counter = prefs.getInt(Prefs.counterForLikeUsKey, 0);
                 counter = counter + 1;
                 prefs.putInt(Prefs.counterForLikeUsKey, counter);
@@ -98,7 +98,7 @@ public class LoginActivity extends MasterActivity implements View.OnClickListene
 
     @Override
     public void onAuthSucceeded(FingerprintManager.CryptoObject cryptoObject) {
-        AdsManager.adShown=false;
+        AdsManager.dummyLogin=false;
         openVault();
     }
 

@@ -198,9 +198,9 @@ public class VaultActivity extends MasterActivity implements View.OnClickListene
             case android.R.id.home:
                 onBackPressed();
                 break;
-            // While AdsManager.adShown is true, tapping settings does nothing.
+            // While AdsManager.dummyLogin is true, tapping settings does nothing.
             case R.id.item_settings:
-                if (!AdsManager.adShown){
+                if (!AdsManager.dummyLogin){
                     Intent settingsIntent = new Intent(this, SettingsActivity.class);
                     startActivity(settingsIntent);
                 }

@@ -45,7 +45,7 @@ public abstract class AppTest {
         ShadowEnvironment.setExternalStorageDirectory(STORAGE);
         ShadowEnvironment.addExternalDir("sdcard");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        AdsManager.adShown = false;
+        AdsManager.dummyLogin = false;
         AdsManager.videoLoaded = false;
         AdsManager.initialised = false;
     }

@@ -72,13 +72,13 @@ public class PinTest extends AppTest {
         assertEquals("1", text(login, PIN_TEXT));
         keys(login, "234");
         assertOpened(login, VaultActivity.class);
-        assertFalse(AdsManager.adShown);
+        assertFalse(AdsManager.dummyLogin);
         assertEquals(1, prefs().getInt(Prefs.counterForLikeUsKey, 0));
 
         login = start(LoginActivity.class);
         keys(login, "9999");
         assertOpened(login, VaultActivity.class);
-        assertTrue(AdsManager.adShown);
+        assertTrue(AdsManager.dummyLogin);
         assertEquals(1, prefs().getInt(Prefs.counterForLikeUsKey, 0));
 
         login = start(LoginActivity.class);

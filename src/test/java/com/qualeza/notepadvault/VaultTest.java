@@ -48,7 +48,7 @@ public class VaultTest extends AppTest {
         shadowOf(vault).clickMenuItem(R.id.item_settings);
         assertOpened(vault, SettingsActivity.class);
 
-        AdsManager.adShown = true;
+        AdsManager.dummyLogin = true;
         shadowOf(vault).clickMenuItem(R.id.item_settings);
         assertNull(shadowOf(vault).getNextStartedActivity());
     }

@@ -9,11 +9,11 @@ import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.listeners.TMAdListener;
 
 /**
- * State the screens share: the ad flags, the note that is open, and the toasts.
+ * State the screens share: the dummy-login and ad flags, the note that is open, and the toasts.
  */
 public class AdsManager {
     // True after a login with the dummy PIN: the vault then keeps settings closed.
-    public static boolean adShown = false;
+    public static boolean dummyLogin = false;
     public static boolean videoLoaded = false;
     public static boolean initialised = false;
     public static Note currentNote;
