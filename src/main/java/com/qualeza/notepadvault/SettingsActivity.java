@@ -54,12 +54,12 @@ public class SettingsActivity extends MasterActivity implements View.OnClickList
     private void openDocs() {
         String url = "https://docs.google.com/document/d/EXAMPLE_DOCUMENT_ID/edit?usp=sharing";
         Uri webpage = Uri.parse(url);
-        Intent intentMarket = new Intent(Intent.ACTION_VIEW, webpage);
-        intentMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+        Intent docsIntent = new Intent(Intent.ACTION_VIEW, webpage);
+        docsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            startActivity(intentMarket);
+            startActivity(docsIntent);
         } catch (ActivityNotFoundException e) {
             String urlString = "https://docs.google.com/document/d/EXAMPLE_DOCUMENT_ID/edit?usp=sharing";
             try {

@@ -123,19 +123,19 @@ public class WelcomeActivity extends MasterActivity implements View.OnClickListe
     private void checkPermissionAndProceed(){
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()){
-                Intent welcomeIntent =new Intent(this, NotepadActivity.class);
-                startActivity(welcomeIntent);
+                Intent notepadIntent =new Intent(this, NotepadActivity.class);
+                startActivity(notepadIntent);
                 finish();
             }
         }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
-                Intent welcomeIntent =new Intent(this, NotepadActivity.class);
-                startActivity(welcomeIntent);
+                Intent notepadIntent =new Intent(this, NotepadActivity.class);
+                startActivity(notepadIntent);
                 finish();
             }
         }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
-            Intent welcomeIntent =new Intent(this, NotepadActivity.class);
-            startActivity(welcomeIntent);
+            Intent notepadIntent =new Intent(this, NotepadActivity.class);
+            startActivity(notepadIntent);
             finish();
         }
     }
@@ -153,8 +153,8 @@ public class WelcomeActivity extends MasterActivity implements View.OnClickListe
         if (view.getId() == R.id.btn_permission_allow) {
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()){
-                    Intent welcomeIntent =new Intent(this, NotepadActivity.class);
-                    startActivity(welcomeIntent);
+                    Intent notepadIntent =new Intent(this, NotepadActivity.class);
+                    startActivity(notepadIntent);
                     finish();
                 }else {
                     showAllFilesAccessDialog();
@@ -162,8 +162,8 @@ public class WelcomeActivity extends MasterActivity implements View.OnClickListe
                 
             }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                 if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
-                    Intent secretIntent =new Intent(this, NotepadActivity.class);
-                    startActivity(secretIntent);
+                    Intent notepadIntent =new Intent(this, NotepadActivity.class);
+                    startActivity(notepadIntent);
                     finish();
                 }else {
                     showStoragePermissionDialog();
@@ -190,8 +190,8 @@ public class WelcomeActivity extends MasterActivity implements View.OnClickListe
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode== 123) {
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
-                Intent secretIntent =new Intent(this, NotepadActivity.class);
-                startActivity(secretIntent);
+                Intent notepadIntent =new Intent(this, NotepadActivity.class);
+                startActivity(notepadIntent);
                 finish();
             }else{
                 if(!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){

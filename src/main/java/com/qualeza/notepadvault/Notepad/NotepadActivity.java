@@ -47,7 +47,7 @@ public class NotepadActivity extends MasterActivity implements View.OnClickListe
 
     //Prefs
     Prefs prefs;
-    AppDirectories introDialog;
+    AppDirectories appDirectories;
 
     private void bindViews()
     {
@@ -344,10 +344,10 @@ public class NotepadActivity extends MasterActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notepad);
         prefs = Prefs.getInstance(this);
-        introDialog = new AppDirectories(this);
+        appDirectories = new AppDirectories(this);
         if(!prefs.getBoolean(Prefs.firstTimeFolderCreateKey,false))
         {
-            introDialog.createAlbumFolders();
+            appDirectories.createAlbumFolders();
         }
         bindViews();
         initPlaceholder();
