@@ -62,7 +62,7 @@ public class LoginActivity extends MasterActivity implements View.OnClickListene
         prefs = Prefs.getInstance(LoginActivity.this);
         savedPincode = prefs.getString(Prefs.passcodeKey, "");
         dummyPincode = prefs.getString(Prefs.fakePasscodeKey, "");
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (prefs.getBoolean(Prefs.fingerLockKey, false)) {
                 fingerprintHelper = FingerprintHelper.getInstance(this, this);
                 fingerprintHelper.startListening();
@@ -177,7 +177,7 @@ public class LoginActivity extends MasterActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (prefs.getBoolean(Prefs.fingerLockKey, false)) {
                 fingerprintHelper.stopListening();
             }
@@ -188,7 +188,7 @@ public class LoginActivity extends MasterActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (prefs.getBoolean(Prefs.fingerLockKey, false)) {
                 fingerprintHelper.startListening();
             }

@@ -30,7 +30,7 @@ public class MasterActivity extends AppCompatActivity {
 
                         AdsManager.videoLoaded = false;
                         AdsManager.initialised = false;
-                        if (Build.VERSION.SDK_INT > 21) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                             finishAndRemoveTask();
                         } else {
                             finishAffinity();

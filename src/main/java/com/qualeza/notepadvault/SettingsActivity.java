@@ -74,9 +74,9 @@ public class SettingsActivity extends MasterActivity implements View.OnClickList
     private void loadSettings() {
         /* Load settings */
         prefs = Prefs.getInstance(SettingsActivity.this);
-        if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT<23) {
+        if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
             fingerprintRow.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             fingerprintRow.setVisibility(View.GONE);
         }
 
@@ -95,7 +95,7 @@ public class SettingsActivity extends MasterActivity implements View.OnClickList
         fingerprintSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     FingerprintHelper fingerprintHelper = FingerprintHelper.getInstance(SettingsActivity.this,SettingsActivity.this);
                     if (fingerprintHelper.isFingerprintAvailable(SettingsActivity.this)) {
                         if (isChecked) {

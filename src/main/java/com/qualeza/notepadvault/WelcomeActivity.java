@@ -183,12 +183,13 @@ public class WelcomeActivity extends MasterActivity implements View.OnClickListe
     }
 
     /**
-     * Only request code 123 is acted on. On denial the settings dialog appears only when no
-     * rationale may be shown. Otherwise nothing happens and the button can be tapped again.
+     * Only PermissionHelper.STORAGE_REQUEST_CODE is acted on. On denial the settings dialog
+     * appears only when no rationale may be shown. Otherwise nothing happens and the button can
+     * be tapped again.
      */
     @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(requestCode== 123) {
+        if(requestCode== PermissionHelper.STORAGE_REQUEST_CODE) {
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
                 Intent notepadIntent =new Intent(this, NotepadActivity.class);
                 startActivity(notepadIntent);

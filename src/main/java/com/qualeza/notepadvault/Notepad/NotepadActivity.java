@@ -98,7 +98,7 @@ public class NotepadActivity extends MasterActivity implements View.OnClickListe
         notes.addAll(adapter.getNotes());
         for(Note note: notes)
         {
-            note.setMode(0);
+            note.setMode(View.VISIBLE);
             selectedCount = notes.size();
         }
         adapter.setNotes(notes);
@@ -111,7 +111,7 @@ public class NotepadActivity extends MasterActivity implements View.OnClickListe
         notes.addAll(adapter.getNotes());
         for(Note note: notes)
         {
-            note.setMode(4);
+            note.setMode(View.INVISIBLE);
             selectedCount = 0;
         }
         adapter.setNotes(notes);
@@ -224,7 +224,7 @@ public class NotepadActivity extends MasterActivity implements View.OnClickListe
         protected Void doInBackground(Void... voids){
           int count=0;
              for (int i = 0; i < adapter.notes.size(); i++) {
-                if(adapter.notes.get(i).getMode() == 0)
+                if(adapter.notes.get(i).getMode() == View.VISIBLE)
                 {
                     noteStore.deleteNote(String.valueOf(adapter.notes.get(i).getId()));
                     notes.remove(adapter.notes.get(i));
@@ -329,7 +329,7 @@ public class NotepadActivity extends MasterActivity implements View.OnClickListe
         else {
             AdsManager.initialised=false;
             AdsManager.videoLoaded=false;
-            if(Build.VERSION.SDK_INT>21)
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP)
             {
                 finishAndRemoveTask();
             }

@@ -54,12 +54,12 @@ public class NotepadAdapter extends RecyclerView.Adapter<NotepadAdapter.NoteView
             public void onClick(View v) {
                 if(selectionMode)
                 {
-                    if(notes.get(position).getMode() == 4)
+                    if(notes.get(position).getMode() == View.INVISIBLE)
                     {
-                        notes.get(position).setMode(0);
+                        notes.get(position).setMode(View.VISIBLE);
                         activity.selectedCount ++ ;
                     }else {
-                        notes.get(position).setMode(4);
+                        notes.get(position).setMode(View.INVISIBLE);
                         activity.selectedCount -- ;
                         if(activity.selectedCount == 0)
                         {
@@ -78,15 +78,15 @@ public class NotepadAdapter extends RecyclerView.Adapter<NotepadAdapter.NoteView
         holder.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if(notes.get(position).getMode() == 4)
+                if(notes.get(position).getMode() == View.INVISIBLE)
                 {
-                    notes.get(position).setMode(0);
+                    notes.get(position).setMode(View.VISIBLE);
                     notifyItemChanged(position);
                     activity.selectedCount ++ ;
                     selectionMode = true;
                     activity.enterSelectionMode();
                 }else {
-                    notes.get(position).setMode(4);
+                    notes.get(position).setMode(View.INVISIBLE);
                     notifyItemChanged(position);
                     activity.selectedCount -- ;
                     if(activity.selectedCount == 0)
