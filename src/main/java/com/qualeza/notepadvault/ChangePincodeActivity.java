@@ -38,20 +38,20 @@ public class ChangePincodeActivity extends MasterActivity implements View.OnClic
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById( 2131231179);
+        toolbar = findViewById( 2131231179);
         setSupportActionBar(toolbar);
-        newPincodeField = (EditText) findViewById( 2131230874);
-        confirmPincodeField = (EditText) findViewById( 2131230873);
-        saveButton = (Button) findViewById( 2131230823);
-        currentPincodeLabel = (TextView) findViewById( 2131231197);
+        newPincodeField = findViewById( 2131230874);
+        confirmPincodeField = findViewById( 2131230873);
+        saveButton = findViewById( 2131230823);
+        currentPincodeLabel = findViewById( 2131231197);
     }
 
     private void applyNewPincode() {
         if (!newPincodeField.getText().toString().trim().isEmpty()) {
             if (!confirmPincodeField.getText().toString().trim().isEmpty()) {
-                if (((newPincodeField.getText().toString().trim().length() < 4)) && (confirmPincodeField.getText().toString().trim().length() < 4)) {
+                if (newPincodeField.getText().toString().trim().length() < 4 && confirmPincodeField.getText().toString().trim().length() < 4) {
                     AdsManager.showShortToast(this, "Please enter minimum 4 digit");
-                } else if (newPincodeField.getText().toString().toString().trim().equalsIgnoreCase(confirmPincodeField.getText().toString().toString().trim())) {
+                } else if (newPincodeField.getText().toString().trim().equalsIgnoreCase(confirmPincodeField.getText().toString().trim())) {
                     String newPincode = newPincodeField.getText().toString().trim();
                     String dummyPincode = prefs.getString(Prefs.fakePasscodeKey, "null");
                     String compareDummyPincode = "";

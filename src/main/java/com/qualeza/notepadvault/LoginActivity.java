@@ -33,19 +33,19 @@ public class LoginActivity extends MasterActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        key1   = (FrameLayout) findViewById( 2131230899);
-        key2   = (FrameLayout) findViewById( 2131230900);
-        key3   = (FrameLayout) findViewById( 2131230901);
-        key4   = (FrameLayout) findViewById( 2131230902);
-        key5   = (FrameLayout) findViewById( 2131230903);
-        key6   = (FrameLayout) findViewById( 2131230904);
-        key7   = (FrameLayout) findViewById( 2131230905);
-        key8   = (FrameLayout) findViewById( 2131230906);
-        key9   = (FrameLayout) findViewById( 2131230907);
-        key0   = (FrameLayout) findViewById( 2131230898);
-        keyBackspace = (FrameLayout) findViewById( 2131230896);
-        pinDisplay = (TextView) findViewById( 2131231208);
-        hintLabel = (TextView) findViewById( 2131231207);
+        key1   = findViewById( 2131230899);
+        key2   = findViewById( 2131230900);
+        key3   = findViewById( 2131230901);
+        key4   = findViewById( 2131230902);
+        key5   = findViewById( 2131230903);
+        key6   = findViewById( 2131230904);
+        key7   = findViewById( 2131230905);
+        key8   = findViewById( 2131230906);
+        key9   = findViewById( 2131230907);
+        key0   = findViewById( 2131230898);
+        keyBackspace = findViewById( 2131230896);
+        pinDisplay = findViewById( 2131231208);
+        hintLabel = findViewById( 2131231207);
     }
 
     private void checkPincode() {

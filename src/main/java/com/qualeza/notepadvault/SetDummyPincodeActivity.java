@@ -36,11 +36,11 @@ public class SetDummyPincodeActivity extends MasterActivity implements View.OnCl
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(2131231177);
+        toolbar = findViewById(2131231177);
         setSupportActionBar(toolbar);
-        saveButton = (Button) findViewById(2131230824);
-        dummyPincodeField = (EditText) findViewById(2131230875);
-        currentDummyLabel = (TextView) findViewById( 2131231200);
+        saveButton = findViewById(2131230824);
+        dummyPincodeField = findViewById(2131230875);
+        currentDummyLabel = findViewById( 2131231200);
     }
 
     private void hideKeyboard(Activity activity) {
@@ -107,7 +107,7 @@ public class SetDummyPincodeActivity extends MasterActivity implements View.OnCl
                     if (trimDummyPincode.length() < realPincode.length()) {
                         trimRealPincode = realPincode.substring(0,trimDummyPincode.length());
                     }
-                    if (( dummyPincodeField.getText().toString().trim()).equals(realPincode) || (dummyPincodeField.getText().toString().trim()).equals(trimRealPincode)) {
+                    if (dummyPincodeField.getText().toString().trim().equals(realPincode) || dummyPincodeField.getText().toString().trim().equals(trimRealPincode)) {
                         Toast.makeText(SetDummyPincodeActivity.this, "Dummy and Real Pincode are same", Toast.LENGTH_LONG).show();
                     } else {
                         prefs.putString(Prefs.fakePasscodeKey, dummyPincodeField.getText().toString().trim());

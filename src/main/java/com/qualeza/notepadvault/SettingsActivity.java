@@ -39,16 +39,16 @@ public class SettingsActivity extends MasterActivity implements View.OnClickList
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById( 2131231178);
+        toolbar = findViewById( 2131231178);
         setSupportActionBar(toolbar);
-        fingerprintRow   = (RelativeLayout) findViewById( 2131231079);
-        changePinRow     = (RelativeLayout) findViewById( 2131231076);
-        dummyPinRow      = (RelativeLayout) findViewById( 2131231086);
-        rateRow          = (RelativeLayout) findViewById( 2131231084);
-        shareRow         = (RelativeLayout) findViewById( 2131231087);
-        fingerprintSwitch = (Switch) findViewById( 2131231148);
-        docsRow          = (RelativeLayout) findViewById( 2131231083);
-        clearRow         = (RelativeLayout) findViewById( 2131231089);
+        fingerprintRow   = findViewById( 2131231079);
+        changePinRow     = findViewById( 2131231076);
+        dummyPinRow      = findViewById( 2131231086);
+        rateRow          = findViewById( 2131231084);
+        shareRow         = findViewById( 2131231087);
+        fingerprintSwitch = findViewById( 2131231148);
+        docsRow          = findViewById( 2131231083);
+        clearRow         = findViewById( 2131231089);
     }
 
     private void openDocs() {
@@ -149,7 +149,7 @@ public class SettingsActivity extends MasterActivity implements View.OnClickList
 
     private void shareApp() {
         try {
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Notepad vault - Hide photos & videos.\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
             startActivity(Intent.createChooser(shareIntent, "Share With"));

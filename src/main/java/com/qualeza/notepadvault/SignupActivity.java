@@ -30,9 +30,9 @@ public class SignupActivity extends MasterActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        pincodeField = (EditText) findViewById(2131230880);
-        confirmField = (EditText) findViewById(2131230879);
-        signupButton = (Button) findViewById(2131230825);
+        pincodeField = findViewById(2131230880);
+        confirmField = findViewById(2131230879);
+        signupButton = findViewById(2131230825);
     }
     private void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);

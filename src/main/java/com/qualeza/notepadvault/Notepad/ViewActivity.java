@@ -167,7 +167,7 @@ public class ViewActivity extends MasterActivity implements View.OnClickListener
         {
             String date = DateFormat.format(getResources().getString(R.string.date_format),new Date()).toString();
             note.setDate(date);
-            note.setDetails(String.valueOf(editText.getText().toString()));
+            note.setDetails(editText.getText().toString());
             NoteDatabase.init(this);
             noteStore = NoteDatabase.getInstance();
             noteStore.updateNote(editText.getText().toString(),note.getId(),date);
