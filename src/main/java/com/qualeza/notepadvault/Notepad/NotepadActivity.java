@@ -293,10 +293,6 @@ public class NotepadActivity extends MasterActivity implements View.OnClickListe
         loginArea.setOnLongClickListener(this);
     }
 
-    private void initPlaceholder()
-    {
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId())
@@ -350,7 +346,6 @@ public class NotepadActivity extends MasterActivity implements View.OnClickListe
             appDirectories.createAlbumFolders();
         }
         bindViews();
-        initPlaceholder();
         bindListeners();
     }
 
